@@ -62,6 +62,7 @@ public class FmbdDialog extends AlertDialog implements View.OnClickListener {
             if (!Settings.canDrawOverlays(context)) {
                 Intent intent=new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                 intent.setData(Uri.parse("package:" + context.getPackageName()));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         }

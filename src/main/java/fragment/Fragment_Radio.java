@@ -1,7 +1,7 @@
 package fragment;
 
 import adapter.MyFavRadioAdapter;
-import adapter.MyRadioAdapter;
+import adapter.MyCatRadioAdapter;
 
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
@@ -49,7 +49,7 @@ public class Fragment_Radio extends Fragment implements View.OnClickListener {
     private static final int TYPE_FAV = 2;
 
     RecyclerView recyclerView, recyclerViewFav;
-    MyRadioAdapter adapter;
+    MyCatRadioAdapter adapter;
     MyFavRadioAdapter adapterFav;
 
     ImageView ico_All;
@@ -118,7 +118,7 @@ public class Fragment_Radio extends Fragment implements View.OnClickListener {
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         recyclerView.setHasFixedSize(true);
-        adapter = new MyRadioAdapter(OnlineFmManager.Beans, activity);
+        adapter = new MyCatRadioAdapter(OnlineFmManager.Beans, activity);
         recyclerView.setAdapter(adapter);
 
         LinearLayoutManager manager2 = new LinearLayoutManager(activity);
@@ -159,7 +159,7 @@ public class Fragment_Radio extends Fragment implements View.OnClickListener {
         // changes their visibility.
         updateListType(TYPE_ALL);
 
-        adapter.setOnItemClickListener(new MyRadioAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new MyCatRadioAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(OnlineRadioEvent.RadioInfo.InfoData info, final int pos) {
 

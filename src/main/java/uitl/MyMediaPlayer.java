@@ -119,7 +119,7 @@ public class MyMediaPlayer extends MediaPlayer implements MediaPlayer.OnPrepared
             // A release failure is ignored so that the parsed duration can still be returned.
             try {
                 mmr.release();
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | IOException ex) {
             }
         }
         if (!TextUtils.isEmpty(duration)) {

@@ -103,6 +103,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         favorites.setOnClickListener(this);
         settings.setOnClickListener(this);
         back.setOnClickListener(this);
+        findViewById(R.id.weather).setOnClickListener(this);
     }
 
     /**
@@ -614,6 +615,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (categoryFM != null){
                     categoryFM.back();
                 }
+                break;
+            case R.id.weather:
+                if (dialog == null) {
+                    dialog = new MyDialog(this);
+                }
+                dialog.show();
                 break;
         }
     }

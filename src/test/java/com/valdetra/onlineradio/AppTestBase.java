@@ -1,0 +1,121 @@
+package com.valdetra.onlineradio;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import constants.Constants;
+import event.OnlineRadioEvent;
+import fmbd.FmbdService;
+import fmbd.GPSUtils;
+import manager.OnlineFmManager;
+import manager.WeatherManager;
+import uitl.MyMediaPlayer;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** Resets the app's static state and the server stand-in; starts MainActivity and waits on its looper. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1024dp-h600dp-land-mdpi")
+public abstract class AppTestBase {
+    protected ActivityController<MainActivity> controller;
+    protected MainActivity activity;
+
+    @Before
+    public void resetState() throws Exception {
+        FmServer.start();
+        FmServer.reset();
+        OnlineFmManager.Beans.clear();
+        OnlineFmManager.FavBeans.clear();
+        OnlineFmManager.CategoryBeans.clear();
+        OnlineFmManager.categoryList.clear();
+        OnlineFmManager.localRadio.clear();
+        OnlineFmManager.FmbdBeans.clear();
+        OnlineFmManager.radioEvent = new OnlineRadioEvent();
+        OnlineFmManager.httpConnectFmListState = 10000;
+        OnlineFmManager.httpConnectFavListState = 10000;
+        OnlineFmManager.httpConnectCategoryState = 10000;
+        OnlineFmManager.httpConnectCategoryListState = 10000;
+        OnlineFmManager.httpConnectFmbdState = 10000;
+        OnlineFmManager.myCategoryCid = "-10000";
+        OnlineFmManager.curpageCategory = "-10000";
+        OnlineFmManager.lastpageCategory = "-10000";
+        setStatic(OnlineFmManager.class, "isHttpRequest", false);
+        setStatic(WeatherManager.class, "isHttpRequest", false);
+        WeatherManager.weatherBeans.clear();
+        setStatic(MyMediaPlayer.class, "myMediaPlayer", null);
+        setStatic(GPSUtils.class, "instance", null);
+        MyApplication.getInstance().setPlayRadio(null);
+        MyApplication.playState = null;
+        FmbdService.Fmbd = null;
+        Constants.bLogin = false;
+        // The device's audio stand-in: every stream can be prepared at once.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(-1, 0));
+    }
+
+    @After
+    public void finish() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    protected MainActivity start() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        return activity;
+    }
+
+    /** Starts behind the activation check: the refused login is in, then the app's own first fetch. */
+    protected void startLoggedIn() {
+        Constants.bLogin = true;
+        start();
+        waitUntil(() -> OnlineFmManager.httpConnectFmListState == 10002);
+        OnlineFmManager.getIntances().getFirstFmList(true);
+        waitUntil(() -> OnlineFmManager.Beans.size() == 20 && MyApplication.getInstance().getPlayRadio() != null);
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void waitUntil(Condition condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.holds()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    public interface Condition {
+        boolean holds();
+    }
+
+    protected <T extends View> T view(View root, int id) {
+        return root.findViewById(id);
+    }
+}
