@@ -1,0 +1,105 @@
+package com.valdetra.onlineradio;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.TextView;
+
+import fmbd.FmbdService;
+import manager.OnlineFmManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Starts the app as the head unit would, with Robolectric as its host: `mvn -B test -Dtest=Launch`.
+ * It starts the server stand-in, runs the looper until the first login answer is in, prints what
+ * shows and writes target/launch.png. With -Dlaunch.fmbd=show (or hide) it then starts FmbdService
+ * as the other app does.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1024dp-h600dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launch {
+
+    @Test
+    public void launch() throws Exception {
+        FmServer.start();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(-1, 0));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestBase.waitUntil(() -> OnlineFmManager.httpConnectFmListState != 10000
+                && OnlineFmManager.httpConnectFmListState != 10001);
+        String fmbd = System.getProperty("launch.fmbd");
+        if (fmbd != null) {
+            Intent intent = new Intent(activity, FmbdService.class).putExtra("from", "radio").putExtra("data", fmbd);
+            Robolectric.buildService(FmbdService.class, intent).create().startCommand(0, 1);
+            AppTestBase.waitUntil(() -> true);
+        }
+        int[] tabs = {R.id.btn_all, R.id.btn_category, R.id.btn_favorites, R.id.settings};
+        for (int id : tabs) {
+            Button tab = activity.findViewById(id);
+            if (tab.isSelected()) {
+                System.out.println("Tab shown: " + tab.getText());
+            }
+        }
+        View screen = activity.getWindow().getDecorView();
+        System.out.println("Screen: " + texts(screen));
+        Bitmap bitmap = Bitmap.createBitmap(1024, 600, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        draw(screen, canvas, View.MeasureSpec.EXACTLY);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View window = dialog.getWindow().getDecorView();
+            if ((dialog.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (255 * dialog.getWindow().getAttributes().dimAmount), 0, 0, 0));
+            }
+            System.out.println("Dialog shown (" + dialog.getClass().getSimpleName() + "): " + texts(window));
+            draw(window, canvas, View.MeasureSpec.AT_MOST);
+        }
+        File file = new File("target/launch.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Picture of the screen: " + file.getAbsolutePath());
+    }
+
+    private static void draw(View view, Canvas canvas, int mode) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1024, mode), View.MeasureSpec.makeMeasureSpec(600, mode));
+        int left = (1024 - view.getMeasuredWidth()) / 2;
+        int top = (600 - view.getMeasuredHeight()) / 2;
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        canvas.save();
+        canvas.translate(left, top);
+        view.draw(canvas);
+        canvas.restore();
+    }
+
+    private static List<String> texts(View view) {
+        List<String> list = new ArrayList<>();
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            list.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                list.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return list;
+    }
+}
