@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import constants.Constants;
 import event.OnlineRadioEvent;
@@ -15,6 +17,8 @@ import manager.WeatherManager;
 import uitl.MyMediaPlayer;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,7 +65,7 @@ public abstract class AppTestBase {
         FmbdService.Fmbd = null;
         Constants.bLogin = false;
         // The device's audio stand-in: every stream can be prepared at once.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(-1, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
     }
 
     @After
@@ -115,7 +119,16 @@ public abstract class AppTestBase {
         boolean holds();
     }
 
-    protected <T extends View> T view(View root, int id) {
-        return root.findViewById(id);
+    /** The texts that show in a view tree, in order. */
+    public static List<String> texts(View view) {
+        List<String> list = new ArrayList<>();
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            list.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                list.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return list;
     }
 }

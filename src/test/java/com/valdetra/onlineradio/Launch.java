@@ -6,18 +6,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.TextView;
 
 import fmbd.FmbdService;
 import manager.OnlineFmManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +38,7 @@ public class Launch {
     @Test
     public void launch() throws Exception {
         FmServer.start();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(-1, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppTestBase.waitUntil(() -> OnlineFmManager.httpConnectFmListState != 10000
                 && OnlineFmManager.httpConnectFmListState != 10001);
@@ -60,7 +56,7 @@ public class Launch {
             }
         }
         View screen = activity.getWindow().getDecorView();
-        System.out.println("Screen: " + texts(screen));
+        System.out.println("Screen: " + AppTestBase.texts(screen));
         Bitmap bitmap = Bitmap.createBitmap(1024, 600, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         draw(screen, canvas, View.MeasureSpec.EXACTLY);
@@ -70,7 +66,7 @@ public class Launch {
             if ((dialog.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
                 canvas.drawColor(Color.argb((int) (255 * dialog.getWindow().getAttributes().dimAmount), 0, 0, 0));
             }
-            System.out.println("Dialog shown (" + dialog.getClass().getSimpleName() + "): " + texts(window));
+            System.out.println("Dialog shown (" + dialog.getClass().getSimpleName() + "): " + AppTestBase.texts(window));
             draw(window, canvas, View.MeasureSpec.AT_MOST);
         }
         File file = new File("target/launch.png");
@@ -89,17 +85,5 @@ public class Launch {
         canvas.translate(left, top);
         view.draw(canvas);
         canvas.restore();
-    }
-
-    private static List<String> texts(View view) {
-        List<String> list = new ArrayList<>();
-        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            list.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                list.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return list;
     }
 }

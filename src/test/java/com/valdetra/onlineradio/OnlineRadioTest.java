@@ -1,0 +1,114 @@
+package com.valdetra.onlineradio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import constants.Constants;
+import manager.OnlineFmManager;
+import uitl.MyActiviteDialog;
+import uitl.MyMediaPlayer;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class OnlineRadioTest extends AppTestBase {
+
+    private View page() {
+        return activity.radioFM.getView();
+    }
+
+    private RecyclerView list() {
+        return page().findViewById(R.id.radio_list);
+    }
+
+    private String playing() {
+        return MyApplication.getInstance().getPlayRadio().getId();
+    }
+
+    /** Lays the list out with the given row in view and taps it. */
+    static void tapRow(RecyclerView list, int row) {
+        list.scrollToPosition(row);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(row) != null);
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+    }
+
+    @Test
+    public void refusedDeviceShowsActivationPageWithImei() {
+        start();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MyActiviteDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        MyActiviteDialog dialog = (MyActiviteDialog) ShadowDialog.getLatestDialog();
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains(Constants.IMEI));
+        assertFalse(Constants.bLogin);
+        assertEquals("", activity.getSharedPreferences("fmdata", 0).getString("imei", ""));
+    }
+
+    @Test
+    public void retryLoadsFirstPageAndPlaysItsFirstStation() {
+        Constants.bLogin = true;
+        start();
+        waitUntil(() -> OnlineFmManager.httpConnectFmListState == 10002);
+        page().findViewById(R.id.btn_request).performClick();
+        waitUntil(() -> MyMediaPlayer.getIntances().isPlaying());
+        assertEquals(20, list().getAdapter().getItemCount());
+        assertEquals("101", playing());
+        assertEquals("Harbor Wave", ((TextView) page().findViewById(R.id.radio_title)).getText().toString());
+        waitUntil(() -> FmServer.playCount("101") == 121);
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPageUntilTheLast() {
+        startLoggedIn();
+        list().scrollToPosition(19);
+        waitUntil(() -> OnlineFmManager.Beans.size() == 25 && OnlineFmManager.httpConnectFmListState == 10002);
+        assertEquals(25, list().getAdapter().getItemCount());
+        assertEquals("307", OnlineFmManager.Beans.get(24).getId());
+        list().scrollToPosition(24);
+        waitUntil(() -> list().findViewHolderForAdapterPosition(24) != null);
+        assertEquals(10002, OnlineFmManager.httpConnectFmListState);
+        assertEquals(25, OnlineFmManager.Beans.size());
+    }
+
+    @Test
+    public void tappingAStationPlaysAndReportsItAndTheButtonsStepAndPause() {
+        startLoggedIn();
+        waitUntil(() -> FmServer.playCount("101") == 121);
+        tapRow(list(), 2);
+        assertEquals("103", playing());
+        assertEquals("Avalon Classic", ((TextView) page().findViewById(R.id.radio_title)).getText().toString());
+        int count = FmServer.playCount("103");
+        waitUntil(() -> FmServer.playCount("103") == count + 1);
+        View next = page().findViewById(R.id.play_next);
+        View prev = page().findViewById(R.id.play_prev);
+        next.performClick();
+        assertEquals("104", playing());
+        prev.performClick();
+        prev.performClick();
+        prev.performClick();
+        assertEquals("101", playing());
+        prev.performClick();
+        assertEquals("101", playing());
+        tapRow(list(), 19);
+        waitUntil(() -> OnlineFmManager.Beans.size() == 25);
+        tapRow(list(), 24);
+        next.performClick();
+        assertEquals("307", playing());
+
+        waitUntil(() -> MyMediaPlayer.getIntances().isPlaying());
+        page().findViewById(R.id.play_stop).performClick();
+        waitUntil(() -> !MyMediaPlayer.getIntances().isPlaying());
+        assertEquals("PlayPause", MyApplication.playState);
+        page().findViewById(R.id.play_stop).performClick();
+        waitUntil(() -> MyMediaPlayer.getIntances().isPlaying());
+        assertEquals("PlayReStart", MyApplication.playState);
+    }
+}
