@@ -336,9 +336,8 @@ public class Fragment_Favorites extends Fragment implements View.OnClickListener
     public void showNetworkRequest() {
         Log.d("gdyyy", " **00  Fragment showNetworkRequest httpConnectFavListState = "+OnlineFmManager.httpConnectFavListState+"  size = "+ OnlineFmManager.FavBeans.size());
         boolean isShowRequest = false;
-        // A list size is never negative, so this outer branch always runs and the request panel is
-        // always hidden by the block below.
-        if (OnlineFmManager.FavBeans.size() >= 0) {
+        // The request panel shows only while the list is empty after a failed request.
+        if (OnlineFmManager.FavBeans.size() > 0 || OnlineFmManager.httpConnectFavListState != 10003) {
             if (OnlineFmManager.FavBeans.size() > 0) {
                 if (empty.getVisibility() != View.GONE) {
                     empty.setVisibility(View.GONE);

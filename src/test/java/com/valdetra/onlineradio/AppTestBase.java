@@ -94,6 +94,18 @@ public abstract class AppTestBase {
         waitUntil(() -> OnlineFmManager.httpConnectFmListState == 10002);
         OnlineFmManager.getIntances().getFirstFmList(true);
         waitUntil(() -> OnlineFmManager.Beans.size() == 20 && MyApplication.getInstance().getPlayRadio() != null);
+        waitUntil(AppTestBase::httpIdle);
+    }
+
+    /** True once no login, play, report or favourite request is in flight. */
+    static boolean httpIdle() {
+        try {
+            Field field = OnlineFmManager.class.getDeclaredField("isHttpRequest");
+            field.setAccessible(true);
+            return !field.getBoolean(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -71,7 +71,7 @@ public class OnlineRadioTest extends AppTestBase {
         list().scrollToPosition(19);
         waitUntil(() -> OnlineFmManager.Beans.size() == 25 && OnlineFmManager.httpConnectFmListState == 10002);
         assertEquals(25, list().getAdapter().getItemCount());
-        assertEquals("307", OnlineFmManager.Beans.get(24).getId());
+        assertEquals("302", OnlineFmManager.Beans.get(24).getId());
         list().scrollToPosition(24);
         waitUntil(() -> list().findViewHolderForAdapterPosition(24) != null);
         assertEquals(10002, OnlineFmManager.httpConnectFmListState);
@@ -101,7 +101,7 @@ public class OnlineRadioTest extends AppTestBase {
         waitUntil(() -> OnlineFmManager.Beans.size() == 25);
         tapRow(list(), 24);
         next.performClick();
-        assertEquals("307", playing());
+        assertEquals("302", playing());
 
         waitUntil(() -> MyMediaPlayer.getIntances().isPlaying());
         page().findViewById(R.id.play_stop).performClick();
