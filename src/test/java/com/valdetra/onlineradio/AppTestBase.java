@@ -17,6 +17,7 @@ import manager.WeatherManager;
 import uitl.MyMediaPlayer;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -108,11 +109,11 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    /** Runs the main looper, with its clock going on a frame at a time, until the condition holds (ten seconds at most). */
     public static void waitUntil(Condition condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             if (condition.holds()) {
                 return;
             }

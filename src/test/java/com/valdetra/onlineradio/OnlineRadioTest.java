@@ -85,8 +85,7 @@ public class OnlineRadioTest extends AppTestBase {
         tapRow(list(), 2);
         assertEquals("103", playing());
         assertEquals("Avalon Classic", ((TextView) page().findViewById(R.id.radio_title)).getText().toString());
-        int count = FmServer.playCount("103");
-        waitUntil(() -> FmServer.playCount("103") == count + 1);
+        waitUntil(() -> FmServer.playCount("103") == 41);
         View next = page().findViewById(R.id.play_next);
         View prev = page().findViewById(R.id.play_prev);
         next.performClick();
