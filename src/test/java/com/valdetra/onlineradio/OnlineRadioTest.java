@@ -19,6 +19,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class OnlineRadioTest extends AppTestBase {
 
@@ -76,6 +77,11 @@ public class OnlineRadioTest extends AppTestBase {
         waitUntil(() -> list().findViewHolderForAdapterPosition(24) != null);
         assertEquals(10002, OnlineFmManager.httpConnectFmListState);
         assertEquals(25, OnlineFmManager.Beans.size());
+        // A page past the last is refused: the shown list stays and the server's word is a toast.
+        OnlineFmManager.getIntances().getFmList("3", "", "", "0", "20", false);
+        waitUntil(() -> OnlineFmManager.httpConnectFmListState == 10003);
+        assertEquals(25, OnlineFmManager.Beans.size());
+        assertEquals("no more stations", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
