@@ -60,20 +60,22 @@ public abstract class AppTestBase {
         setStatic(WeatherManager.class, "isHttpRequest", false);
         WeatherManager.weatherBeans.clear();
         setStatic(MyMediaPlayer.class, "myMediaPlayer", null);
-        setStatic(GPSUtils.class, "instance", null);
         MyApplication.getInstance().setPlayRadio(null);
         MyApplication.playState = null;
         FmbdService.Fmbd = null;
+        FmbdService.FmbdPath = null;
         Constants.bLogin = false;
         // The device's audio stand-in: every stream can be prepared at once.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
     }
 
     @After
-    public void finish() {
+    public void finish() throws Exception {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        // The next application asks for its location at its start, before the next @Before.
+        setStatic(GPSUtils.class, "instance", null);
     }
 
     static void setStatic(Class<?> type, String name, Object value) throws Exception {
