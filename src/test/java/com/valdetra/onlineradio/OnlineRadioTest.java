@@ -102,7 +102,9 @@ public class OnlineRadioTest extends AppTestBase {
         assertEquals("101", playing());
         prev.performClick();
         assertEquals("101", playing());
-        tapRow(list(), 19);
+        // A page that comes in while nothing is sampled as playing starts the list's first station.
+        waitUntil(() -> MyMediaPlayer.getIntances().isPlaying());
+        list().scrollToPosition(19);
         waitUntil(() -> OnlineFmManager.Beans.size() == 25);
         tapRow(list(), 24);
         next.performClick();
