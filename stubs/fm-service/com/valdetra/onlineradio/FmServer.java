@@ -1,8 +1,9 @@
 /*
  * Stand-in for the radio service's and the weather service's HTTPS servers, written from the
  * app's callers (OnlineFmManager, WeatherManager, the event beans); used by the tests and by
- * Launch. Listens on 127.0.0.1:443 with the key store fm-service.p12 and computes every answer
- * from the request, the data file fm-service.json and its state in memory.
+ * Launch. Listens on port 443 of the address that the hosts file gives the server names
+ * (127.0.0.1) with the key store fm-service.p12, and computes every answer from the request, the
+ * data file fm-service.json and its state in memory.
  */
 package com.valdetra.onlineradio;
 
