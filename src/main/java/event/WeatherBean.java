@@ -1,6 +1,7 @@
 package event;
 
-public class WeatherBean implements Comparable<WeatherBean> {
+/** A forecast day: its own values and the details it shares with the current weather. */
+public class WeatherBean extends TodayWeatherEvent.TodayInfo.CurrentInfo implements Comparable<WeatherBean> {
     private String date;
     private String maxtemp;
     private String mintemp;
@@ -10,11 +11,6 @@ public class WeatherBean implements Comparable<WeatherBean> {
     private String chanceofrain;
     private String chanceofsnow;
     private String humidity;
-    private String wind_speed;
-    private String pressure;
-    private String visibility;
-    private String uv_index;
-    private String feelslike;
 
     // Dates are yyyy-MM-dd, so text order is day order.
     @Override
@@ -88,45 +84,5 @@ public class WeatherBean implements Comparable<WeatherBean> {
 
     public void setHumidity(String humidity) {
         this.humidity = humidity;
-    }
-
-    public String getWind_speed() {
-        return wind_speed;
-    }
-
-    public void setWind_speed(String wind_speed) {
-        this.wind_speed = wind_speed;
-    }
-
-    public String getPressure() {
-        return pressure;
-    }
-
-    public void setPressure(String pressure) {
-        this.pressure = pressure;
-    }
-
-    public String getVisibility() {
-        return visibility;
-    }
-
-    public void setVisibility(String visibility) {
-        this.visibility = visibility;
-    }
-
-    public String getUv_index() {
-        return uv_index;
-    }
-
-    public void setUv_index(String uv_index) {
-        this.uv_index = uv_index;
-    }
-
-    public String getFeelslike() {
-        return feelslike;
-    }
-
-    public void setFeelslike(String feelslike) {
-        this.feelslike = feelslike;
     }
 }
