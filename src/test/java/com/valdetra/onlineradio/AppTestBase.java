@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -132,6 +133,21 @@ public abstract class AppTestBase {
 
     public interface Condition {
         boolean holds();
+    }
+
+    static String playing() {
+        return MyApplication.getInstance().getPlayRadio().getId();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Lays the list out with the given row in view and taps it. */
+    static void tapRow(RecyclerView list, int row) {
+        list.scrollToPosition(row);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(row) != null);
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
     }
 
     /** The texts that show in a view tree, in order. */

@@ -23,10 +23,6 @@ public class HeadUnitTest extends AppTestBase {
         }
     }
 
-    private static String playing() {
-        return MyApplication.getInstance().getPlayRadio().getId();
-    }
-
     @Test
     public void mediaKeysMoveToTheNextAndPreviousStation() {
         startLoggedIn();

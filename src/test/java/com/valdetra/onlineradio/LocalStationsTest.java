@@ -13,7 +13,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import fmbd.FmbdDialog;
 import fmbd.FmbdService;
@@ -41,7 +40,7 @@ public class LocalStationsTest extends AppTestBase {
     }
 
     private static String text(FmbdDialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
+        return text(dialog.getWindow().getDecorView(), id);
     }
 
     @Test

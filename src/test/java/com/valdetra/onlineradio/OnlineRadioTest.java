@@ -31,17 +31,6 @@ public class OnlineRadioTest extends AppTestBase {
         return page().findViewById(R.id.radio_list);
     }
 
-    private String playing() {
-        return MyApplication.getInstance().getPlayRadio().getId();
-    }
-
-    /** Lays the list out with the given row in view and taps it. */
-    static void tapRow(RecyclerView list, int row) {
-        list.scrollToPosition(row);
-        waitUntil(() -> list.findViewHolderForAdapterPosition(row) != null);
-        list.findViewHolderForAdapterPosition(row).itemView.performClick();
-    }
-
     @Test
     public void refusedDeviceShowsActivationPageWithImei() {
         start();

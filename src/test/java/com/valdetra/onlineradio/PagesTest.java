@@ -1,6 +1,5 @@
 package com.valdetra.onlineradio;
 
-import static com.valdetra.onlineradio.OnlineRadioTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

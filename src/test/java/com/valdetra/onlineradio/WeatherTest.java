@@ -6,16 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 
 /** The weather button, MyDialog's Refresh against the weather stand-in, and Close. */
 public class WeatherTest extends AppTestBase {
-
-    private String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void refreshFillsTheWeekAndCloseCloses() {
