@@ -59,15 +59,16 @@ public class Launch {
         System.out.println("Screen: " + AppTestBase.texts(screen));
         Bitmap bitmap = Bitmap.createBitmap(1024, 600, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        draw(screen, canvas, View.MeasureSpec.EXACTLY);
+        draw(screen, canvas, View.MeasureSpec.EXACTLY, View.MeasureSpec.EXACTLY);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             View window = dialog.getWindow().getDecorView();
-            if ((dialog.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
-                canvas.drawColor(Color.argb((int) (255 * dialog.getWindow().getAttributes().dimAmount), 0, 0, 0));
+            WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
+            if ((attributes.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (255 * attributes.dimAmount), 0, 0, 0));
             }
             System.out.println("Dialog shown (" + dialog.getClass().getSimpleName() + "): " + AppTestBase.texts(window));
-            draw(window, canvas, View.MeasureSpec.AT_MOST);
+            draw(window, canvas, mode(attributes.width), mode(attributes.height));
         }
         File file = new File("target/launch.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -76,8 +77,13 @@ public class Launch {
         System.out.println("Picture of the screen: " + file.getAbsolutePath());
     }
 
-    private static void draw(View view, Canvas canvas, int mode) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1024, mode), View.MeasureSpec.makeMeasureSpec(600, mode));
+    /** A window that asks for MATCH_PARENT fills the screen; any other is as big as its content. */
+    private static int mode(int size) {
+        return size == WindowManager.LayoutParams.MATCH_PARENT ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST;
+    }
+
+    private static void draw(View view, Canvas canvas, int widthMode, int heightMode) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1024, widthMode), View.MeasureSpec.makeMeasureSpec(600, heightMode));
         int left = (1024 - view.getMeasuredWidth()) / 2;
         int top = (600 - view.getMeasuredHeight()) / 2;
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());

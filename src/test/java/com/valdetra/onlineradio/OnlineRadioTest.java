@@ -3,11 +3,10 @@ package com.valdetra.onlineradio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import constants.Constants;
@@ -15,9 +14,8 @@ import manager.OnlineFmManager;
 import uitl.MyActiviteDialog;
 import uitl.MyMediaPlayer;
 
-import java.time.Duration;
-
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,12 +30,17 @@ public class OnlineRadioTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void refusedDeviceShowsActivationPageWithImei() {
         start();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MyActiviteDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         MyActiviteDialog dialog = (MyActiviteDialog) ShadowDialog.getLatestDialog();
         assertTrue(texts(dialog.getWindow().getDecorView()).contains(Constants.IMEI));
+        ViewGroup page = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        for (int line = 1; line <= 2; line++) {
+            assertEquals("message line " + line + " is not cut", 1, ((TextView) page.getChildAt(line)).getLineCount());
+        }
         assertFalse(Constants.bLogin);
         assertEquals("", activity.getSharedPreferences("fmdata", 0).getString("imei", ""));
     }

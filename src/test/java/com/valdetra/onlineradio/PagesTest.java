@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import constants.Constants;
 import manager.OnlineFmManager;
@@ -18,6 +20,7 @@ import uitl.PopDialog;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Favourites, countries, reports and the retry panels. */
@@ -124,6 +127,7 @@ public class PagesTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void serverDownShowsRetryPanelsAndRetryLoadsOnceItIsBack() {
         Constants.bLogin = true;
         FmServer.stop();
@@ -136,6 +140,8 @@ public class PagesTest extends AppTestBase {
             for (View page : new View[] {radio, countries, favourites}) {
                 assertEquals(View.VISIBLE, page.findViewById(R.id.request).getVisibility());
             }
+            TextView message = (TextView) ((ViewGroup) favourites.findViewById(R.id.request)).getChildAt(0);
+            assertTrue("whole retry message shows", message.getLayout().getHeight() <= message.getHeight());
         } finally {
             FmServer.start();
         }

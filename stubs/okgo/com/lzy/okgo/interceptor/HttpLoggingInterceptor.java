@@ -8,7 +8,7 @@ import okhttp3.Response;
 
 /** Logs through OkHttp's logging interceptor to the java.util.logging Logger named by the tag. */
 public class HttpLoggingInterceptor implements Interceptor {
-    public enum Level { NONE, BASIC, HEADERS, BODY }
+    public enum Level { BODY }
 
     private final okhttp3.logging.HttpLoggingInterceptor delegate;
     private java.util.logging.Level colorLevel = java.util.logging.Level.INFO;
