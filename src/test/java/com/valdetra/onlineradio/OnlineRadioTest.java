@@ -54,7 +54,7 @@ public class OnlineRadioTest extends AppTestBase {
         waitUntil(() -> MyMediaPlayer.getIntances().isPlaying());
         assertEquals(20, list().getAdapter().getItemCount());
         assertEquals("101", playing());
-        assertEquals("Harbor Wave", ((TextView) page().findViewById(R.id.radio_title)).getText().toString());
+        assertEquals("Harbor Wave", text(page(), R.id.radio_title));
         waitUntil(() -> FmServer.playCount("101") == 121);
     }
 
@@ -82,7 +82,7 @@ public class OnlineRadioTest extends AppTestBase {
         waitUntil(() -> FmServer.playCount("101") == 121);
         tapRow(list(), 2);
         assertEquals("103", playing());
-        assertEquals("Avalon Classic", ((TextView) page().findViewById(R.id.radio_title)).getText().toString());
+        assertEquals("Avalon Classic", text(page(), R.id.radio_title));
         waitUntil(() -> FmServer.playCount("103") == 41);
         View next = page().findViewById(R.id.play_next);
         View prev = page().findViewById(R.id.play_prev);

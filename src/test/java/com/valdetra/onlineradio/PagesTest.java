@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import constants.Constants;
@@ -92,7 +91,7 @@ public class PagesTest extends AppTestBase {
         controller.pause().stop().destroy();
         start();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Avalonia", ((Button) activity.radioFM.getView().findViewById(R.id.all_list)).getText().toString());
+        assertEquals("Avalonia", text(activity.radioFM.getView(), R.id.all_list));
     }
 
     @Test

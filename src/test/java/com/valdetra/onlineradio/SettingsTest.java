@@ -9,7 +9,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -33,7 +32,7 @@ public class SettingsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         View page = activity.settingsFM.getView();
         Context app = RuntimeEnvironment.getApplication();
-        assertEquals(app.getString(R.string.current) + "1.1", ((TextView) page.findViewById(R.id.version)).getText().toString());
+        assertEquals(app.getString(R.string.current) + "1.1", text(page, R.id.version));
 
         File inner = new File(app.getCacheDir(), "logos/a.png");
         inner.getParentFile().mkdirs();
