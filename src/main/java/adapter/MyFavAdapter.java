@@ -103,9 +103,9 @@ public class MyFavAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public int getItemCount() {
 
-        // An empty list still reports one row, so binding position 0 calls datas.get(0) and throws
-        // IndexOutOfBoundsException. datas must be non-null.
-        return (datas.size() > 0 ? datas.size() : 1);
+        // One row per favorite: this adapter has no placeholder row, so an empty list binds
+        // nothing. datas must be non-null.
+        return datas.size();
     }
 
     /**

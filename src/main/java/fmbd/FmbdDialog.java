@@ -57,7 +57,7 @@ public class FmbdDialog extends AlertDialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
 
         // From API 23 an overlay window needs the user's grant. This only opens the settings
-        // screen and does not wait, so the first show can still happen without the grant.
+        // screen and does not wait; popShow shows nothing until the grant is given.
         if (Build.VERSION.SDK_INT >= 23) {
             if (!Settings.canDrawOverlays(context)) {
                 Intent intent=new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
@@ -119,11 +119,19 @@ public class FmbdDialog extends AlertDialog implements View.OnClickListener {
     }
 
     /**
-     * show() must come first: it runs onCreate, which creates the views used below.
+     * show() must come first: it runs onCreate, which creates the views used below. Without the
+     * overlay grant, create() runs onCreate alone, which asks for it, as showing would throw.
      */
     public void popShow() {
+        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(context)) {
+            create();
+            return;
+        }
         this.show();
         Log.d("fmbd2"," popShow  OnlineFmManager.FmbdBeans.size() = " + OnlineFmManager.FmbdBeans.size());
+        // Help mode hides the title and Reset; every show brings them back.
+        mTvMsg.setVisibility(View.VISIBLE);
+        reset.setVisibility(View.VISIBLE);
         // Empty list: hide the grid and show a hint. The hint reads "getting information" while a
         // request is in progress, and "ask station" otherwise.
         if (OnlineFmManager.FmbdBeans.size()<=0) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.IBinder;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.valdetra.onlineradio.MyApplication;
@@ -47,8 +48,8 @@ public class FmbdService extends Service {
 
     /**
      * Serialises stations as "id,city,logo,name,rate|" per record. For example, two stations give
-     * "1,A,u1,N1,98.1|2,A,u2,N2,101.5|". A comma or '|' inside a field would shift the fields when
-     * the file is read back.
+     * "1,A,u1,N1,98.1|2,A,u2,N2,101.5|". A comma inside the name is read back as part of it; a comma
+     * in another field or a '|' would shift the fields when the file is read back.
      */
     public static void save_list(){
 
@@ -120,13 +121,17 @@ public class FmbdService extends Service {
                             // raw bytes can be copied unchanged to the file.
                             inputStream = url.openStream();
 
-                            FileOutputStream outputStream = new FileOutputStream(file1);
-                            int hasRead = 0;
-                            while ((hasRead = inputStream.read()) != -1) {
-                                outputStream.write(hasRead);
+                            FileOutputStream outputStream = null;
+                            try {
+                                outputStream = new FileOutputStream(file1);
+                                int hasRead = 0;
+                                while ((hasRead = inputStream.read()) != -1) {
+                                    outputStream.write(hasRead);
+                                }
+                            } finally {
+                                if (outputStream != null) outputStream.close();
+                                inputStream.close();
                             }
-                            outputStream.close();
-                            inputStream.close();
                             Intent intent = new Intent("com.valdetra.radio.relogo");//创建Intent对象
                             intent.setPackage("com.valdetra.radio");
                             MyApplication.getInstance().startService(intent);
@@ -166,22 +171,25 @@ public class FmbdService extends Service {
             List<String> arraylistFmbd = Arrays.asList(str_Fmbd.split("\\|"));
             Log.d("fmbd2", "  111  read_list arraylistFmbd = " + arraylistFmbd.size()  + " arraylistFmbd(0) =" + arraylistFmbd.get(0));
             for (String StrFm : arraylistFmbd) {
-                // Each record must have five comma-separated fields. Fewer fields make the get()
-                // calls throw.
-                List<String> listFmbd = Arrays.asList(StrFm.split("\\,"));
+                // Each record has five comma-separated fields; a shorter one is skipped. Commas past
+                // the fourth field belong to the name, as the rate is always the last field.
+                List<String> listFmbd = Arrays.asList(StrFm.split("\\,", -1));
+                if (listFmbd.size() < 5) {
+                    continue;
+                }
                 Log.d("fmbd2", "  222  read_list arraylistFmbd = " + arraylistFmbd.size() + " StrFm =" + StrFm +  " listFmbd(0) = " + listFmbd.get(0));
                 FmbdlistBean bean = new FmbdlistBean();
                 bean.setId(listFmbd.get(0));
                 bean.setCity(listFmbd.get(1));
                 bean.setLogo(listFmbd.get(2));
-                bean.setName(listFmbd.get(3));
-                bean.setRate(listFmbd.get(4));
+                bean.setName(TextUtils.join(",", listFmbd.subList(3, listFmbd.size() - 1)));
+                bean.setRate(listFmbd.get(listFmbd.size() - 1));
                 OnlineFmManager.FmbdBeans.add(bean);
             }
             if (OnlineFmManager.FmbdBeans.size()>=1){
                 OnlineFmManager.FmbdCity = OnlineFmManager.FmbdBeans.get(0).getCity();
             }
-            Log.d("fmbd2", " -- *1* -- read_list OnlineFmManager.FmbdBeans.size = " + OnlineFmManager.FmbdBeans.size() + " OnlineFmManager.FmbdBeans(0) = " + OnlineFmManager.FmbdBeans.get(0).getName());
+            Log.d("fmbd2", " -- *1* -- read_list OnlineFmManager.FmbdBeans.size = " + OnlineFmManager.FmbdBeans.size() + " OnlineFmManager.FmbdBeans(0) = " + (OnlineFmManager.FmbdBeans.size() > 0 ? OnlineFmManager.FmbdBeans.get(0).getName() : null));
         }
     }
 
@@ -221,14 +229,14 @@ public class FmbdService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        // Intents without "from" are ignored. "hide" keeps the dialog instance, so a later "show"
-        // reuses it.
-        if(intent.hasExtra("from")) {
+        // A sticky restart's null intent and intents without "from" are ignored. "hide" keeps the
+        // dialog instance, so a later "show" reuses it.
+        if(intent != null && intent.hasExtra("from")) {
             String str_from = intent.getStringExtra("from");
             String str_data = intent.getStringExtra("data");
             if(str_from.equals("radio")) {
                 Log.d("fmbd2", "  0000  str_from == radio  FmbdBeans.size" +OnlineFmManager.FmbdBeans.size());
-                if(str_data.equals("show")){
+                if("show".equals(str_data)){
                     // Fall back to the last saved list until the new request answers.
                     if (OnlineFmManager.FmbdBeans.size()<=0){
                         read_list();
@@ -239,7 +247,7 @@ public class FmbdService extends Service {
                         Fmbd = new FmbdDialog(this);
                     }
                     Fmbd.popShow();
-                } else if(str_data.equals("hide")) {
+                } else if("hide".equals(str_data)) {
                     if (Fmbd != null) Fmbd.hide();
                 }
             }

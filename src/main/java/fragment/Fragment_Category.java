@@ -211,10 +211,11 @@ public class Fragment_Category extends Fragment implements View.OnClickListener 
                         }
                     }
 
-                    // With no usable cache the list stays empty until the request returns;
-                    // updateList is only called here for the cached case.
+                    // With no usable cache the list shows empty until the request returns; the
+                    // cached case shows its stations at once.
                     if (!flag) {
                         Log.d("HJT", "rrrrrrrrrrrrrrrrrr");
+                        updateList();
                         // Country id "14" is requested with an empty country id and "1" in place
                         // of "0"; every other country passes its own id. Both ask for page "1"
                         // with a size of "20".
@@ -492,8 +493,14 @@ public class Fragment_Category extends Fragment implements View.OnClickListener 
                     // The station list is only requested when it is empty, so pressing the button
                     // with a loaded list changes nothing.
                     if (OnlineFmManager.categoryList.size() <= 0) {
-                        OnlineFmManager.getIntances().getCategoryList("1", "",
-                                OnlineFmManager.myCategoryCid, "0", "20", true);
+                        // The top list "14" is asked for the same way as when its row is tapped.
+                        if (OnlineFmManager.myCategoryCid.equals("14")) {
+                            OnlineFmManager.getIntances().getCategoryList("1", "",
+                                    "", "1", "20", true);
+                        } else {
+                            OnlineFmManager.getIntances().getCategoryList("1", "",
+                                    OnlineFmManager.myCategoryCid, "0", "20", true);
+                        }
                     }
                 }
             }

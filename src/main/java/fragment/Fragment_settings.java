@@ -128,12 +128,12 @@ public class Fragment_settings extends Fragment implements View.OnClickListener 
                 setting.startAnimation(am);
 
                 break;
-            // All three colour choices set the same background resource.
+            // Each colour choice sets its own background.
             case R.id.blue:
-                activity.getWindow().getDecorView().setBackgroundResource(R.mipmap.bk);
+                activity.getWindow().getDecorView().setBackgroundResource(R.mipmap.main_bk1);
                 break;
             case R.id.red:
-                activity.getWindow().getDecorView().setBackgroundResource(R.mipmap.bk);
+                activity.getWindow().getDecorView().setBackgroundResource(R.mipmap.bk_red);
                 break;
             case R.id.purple:
                 activity.getWindow().getDecorView().setBackgroundResource(R.mipmap.bk);

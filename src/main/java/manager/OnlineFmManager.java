@@ -639,8 +639,8 @@ public class OnlineFmManager {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         Log.d("HJT", "获取分类子列表错误");
-                        MyApplication.eventBus.post("error_categorylist");
                         httpConnectCategoryListState = 10003;
+                        MyApplication.eventBus.post("error_categorylist");
                     }
 
                     @Override

@@ -197,20 +197,26 @@ public class MyMediaPlayer extends MediaPlayer implements MediaPlayer.OnPrepared
         public void run() {
 
             isPlay = false;
-            if (mediaPlayer == null) {
+            // Read once: the main thread may null or release the player while this runs.
+            MediaPlayer player = mediaPlayer;
+            if (player == null) {
                 return;
             }
-            if (mediaPlayer.isPlaying()) {
-                isPlay = true;
-                handleProgress.sendEmptyMessage(0);
+            try {
+                if (player.isPlaying()) {
+                    isPlay = true;
+                    handleProgress.sendEmptyMessage(0);
+                }
+            } catch (IllegalStateException e) {
+                // Released meanwhile: not playing.
             }
         }
     };
 
 
     /**
-     * Whole load sequence for one URL. It does nothing if stop() or releaseMedia() has already
-     * nulled the player.
+     * Whole load sequence for one URL. It does nothing if releaseMedia() has already nulled the
+     * player. A source that can't be set posts "PlayError".
      */
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public void playUrl(Context context, String url, boolean isAsync, MediaPlayer.OnCompletionListener onCompletionListener) {
@@ -249,6 +255,8 @@ public class MyMediaPlayer extends MediaPlayer implements MediaPlayer.OnPrepared
             }
         } catch (IllegalArgumentException | IllegalStateException | IOException e) {
             e.printStackTrace();
+            audioManager.abandonAudioFocus(afChangeListener);
+            MyApplication.eventBus.post("PlayError");
         }
     }
 
@@ -274,6 +282,8 @@ public class MyMediaPlayer extends MediaPlayer implements MediaPlayer.OnPrepared
 
             } catch (IOException e) {
                 e.printStackTrace();
+                audioManager.abandonAudioFocus(afChangeListener);
+                MyApplication.eventBus.post("PlayError");
             }
         }
     }
@@ -336,19 +346,22 @@ public class MyMediaPlayer extends MediaPlayer implements MediaPlayer.OnPrepared
 
     @Override
     public void stop() {
-        // After stop() the inner player is released and nulled. Every later call, including
-        // playUrl, becomes a no-op because nothing recreates it.
+        // After stop() the inner player is released and this instance is done: its timer stops
+        // and the next getIntances() builds a new player for the next playUrl.
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
+            mTimer.cancel();
+            myMediaPlayer = null;
         }
     }
 
 
     public void releaseMedia() {
-        // Cancels only this task, so the Timer thread keeps running.
+        // Cancels the task and ends the Timer thread.
         mTimerTask.cancel();
+        mTimer.cancel();
         handleProgress.removeCallbacksAndMessages(null);
         if (mediaPlayer != null) {
             mediaPlayer.stop();

@@ -480,6 +480,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // are checked in tab order, so if several exist the first match wins and its button is
         // selected.
         if (savedInstanceState != null) {
+            // The restored fragments go back into the fields, so events reach them and tab
+            // switches show them instead of adding copies under the same tags.
+            radioFM = (Fragment_Radio) supportFragmentManager.findFragmentByTag("radioFM");
+            categoryFM = (Fragment_Category) supportFragmentManager.findFragmentByTag("categoryFM");
+            favoritesFM = (Fragment_Favorites) supportFragmentManager.findFragmentByTag("favoritesFM");
+            settingsFM = (Fragment_settings) supportFragmentManager.findFragmentByTag("settingsFM");
             // 切换回之前显示的fragment
             if (supportFragmentManager.findFragmentByTag("radioFM") != null) {
                 fragement = supportFragmentManager.findFragmentByTag("radioFM");
@@ -504,6 +510,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             updateBtnSelect(0);
             transaction.add(R.id.id_framelayout_main, radioFM, "radioFM");
         } else {
+            hideFragment(transaction);
             transaction.show(fragement);
         }
         // Allowing state loss lets the transaction commit even if state has already been saved;

@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
 
 /**
  * Starts the app as the head unit would, with Robolectric as its host: `mvn -B test -Dtest=Launch`.
@@ -44,6 +45,7 @@ public class Launch {
                 && OnlineFmManager.httpConnectFmListState != 10001);
         String fmbd = System.getProperty("launch.fmbd");
         if (fmbd != null) {
+            ShadowSettings.setCanDrawOverlays(true); // the user has let the app draw over others
             Intent intent = new Intent(activity, FmbdService.class).putExtra("from", "radio").putExtra("data", fmbd);
             Robolectric.buildService(FmbdService.class, intent).create().startCommand(0, 1);
             AppTestBase.waitUntil(() -> true);

@@ -11,6 +11,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -22,11 +23,13 @@ import manager.OnlineFmManager;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSettings;
 
 /** The local stations service as another app starts it: its dialog, Reset, the saved list. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +40,12 @@ public class LocalStationsTest extends AppTestBase {
         Robolectric.buildService(FmbdService.class, intent).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
         return FmbdService.Fmbd;
+    }
+
+    /** The head unit's user has let the app draw over other apps. */
+    @Before
+    public void grantOverlay() {
+        ShadowSettings.setCanDrawOverlays(true);
     }
 
     private static String text(FmbdDialog dialog, int id) {
@@ -104,5 +113,32 @@ public class LocalStationsTest extends AppTestBase {
         FmbdDialog dialog = send("show");
         dialog.findViewById(R.id.id_pop_reset).performClick();
         assertEquals("Location failed ,Can not get radio list", text(dialog, R.id.id_pop_msg1));
+    }
+
+    @Test
+    public void showWaitsForTheOverlayGrantAndOtherStartsAreIgnored() {
+        FmbdService service = Robolectric.buildService(FmbdService.class).create().get();
+        service.onStartCommand(null, 0, 1);
+        service.onStartCommand(new Intent().putExtra("from", "radio"), 0, 2);
+        assertNull(FmbdService.Fmbd);
+
+        ShadowSettings.setCanDrawOverlays(false);
+        assertFalse(send("show").isShowing());
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, asked.getAction());
+    }
+
+    @Test
+    public void savedListKeepsCommasInNamesAndEmptyRatesAndSkipsShortRecords() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File dir = new File(Environment.getExternalStorageDirectory(), "fmbd");
+        dir.mkdirs();
+        Files.write(new File(dir, "fmbd.txt").toPath(),
+                "L21,Northgate,x.png,Gate FM, Northgate,89.2|L22,Northgate,y.png,Bay FM,|L23,Northgate|".getBytes("utf-8"));
+        FmbdDialog dialog = send("show");
+        assertEquals("Found 2 stations", text(dialog, R.id.id_pop_msg1));
+        assertEquals("Gate FM, Northgate", OnlineFmManager.FmbdBeans.get(0).getName());
+        assertEquals("89.2", OnlineFmManager.FmbdBeans.get(0).getRate());
+        assertEquals("", OnlineFmManager.FmbdBeans.get(1).getRate());
     }
 }

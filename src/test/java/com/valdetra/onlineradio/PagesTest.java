@@ -95,9 +95,18 @@ public class PagesTest extends AppTestBase {
     }
 
     @Test
-    public void topListHoldsAllCountriesByPlayCount() {
+    public void topListHoldsAllCountriesByPlayCountAlsoWhenRetried() {
         startLoggedIn();
-        tapRow(countries(), 0);
+        RecyclerView countries = countries();
+        View page = activity.categoryFM.getView();
+        FmServer.stop();
+        try {
+            tapRow(countries, 0);
+            waitUntil(() -> page.findViewById(R.id.request).getVisibility() == View.VISIBLE);
+        } finally {
+            FmServer.start();
+        }
+        page.findViewById(R.id.btn_request).performClick();
         waitUntil(() -> OnlineFmManager.categoryList.size() == 20);
         assertEquals("105", OnlineFmManager.categoryList.get(0).getId());
         for (int i = 1; i < 20; i++) {

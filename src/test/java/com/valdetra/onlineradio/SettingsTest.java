@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
@@ -13,6 +12,8 @@ import android.view.View;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -49,11 +50,12 @@ public class SettingsTest extends AppTestBase {
         assertEquals(View.VISIBLE, page.findViewById(R.id.page_theme).getVisibility());
 
         View window = activity.getWindow().getDecorView();
-        int bk = BitmapFactory.decodeResource(app.getResources(), R.mipmap.bk).getPixel(0, 0);
+        Set<Integer> backgrounds = new HashSet<>();
         for (int colour : new int[]{R.id.purple, R.id.blue, R.id.red}) {
             window.setBackground(null);
             page.findViewById(colour).performClick();
-            assertEquals(bk, ((BitmapDrawable) window.getBackground()).getBitmap().getPixel(0, 0));
+            backgrounds.add(((BitmapDrawable) window.getBackground()).getBitmap().getPixel(0, 0));
         }
+        assertEquals("each colour its own background", 3, backgrounds.size());
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import org.junit.Test;
@@ -37,5 +38,29 @@ public class StartTest extends AppTestBase {
                 assertEquals("tab " + i + " page " + j, i == j, shown);
             }
         }
+    }
+
+    @Test
+    public void recreatedActivityKeepsOneFragmentPerTabAndSavesTheCountry() {
+        start();
+        activity.findViewById(R.id.btn_favorites).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.btn_favorites).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        int favourites = 0;
+        for (Fragment fragment : fragments.getFragments()) {
+            favourites += "favoritesFM".equals(fragment.getTag()) ? 1 : 0;
+        }
+        assertEquals(1, favourites);
+        assertTrue(fragments.findFragmentByTag("favoritesFM").getView().isShown());
+        assertFalse(fragments.findFragmentByTag("radioFM").getView().isShown());
+
+        MyApplication.Country_Id = "2";
+        MyApplication.eventBus.post("SaveCountry");
+        assertEquals("2", activity.getSharedPreferences("country", 0).getString("id", ""));
     }
 }
