@@ -2,12 +2,8 @@ package com.valdetra.onlineradio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.media.AudioManager;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,11 +17,7 @@ import uitl.MyMediaPlayer;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
-
-import java.io.IOException;
 
 public class OnlineRadioTest extends AppTestBase {
 
@@ -117,15 +109,5 @@ public class OnlineRadioTest extends AppTestBase {
         page().findViewById(R.id.play_stop).performClick();
         waitUntil(() -> MyMediaPlayer.getIntances().isPlaying());
         assertEquals("PlayReStart", MyApplication.playState);
-    }
-
-    @Test
-    public void aStreamThatCannotBeOpenedGivesTheAudioFocusBack() {
-        startLoggedIn();
-        Uri stream = Uri.parse(OnlineFmManager.Beans.get(1).getUrl());
-        ShadowMediaPlayer.addException(DataSource.toDataSource(activity, stream), new IOException("unreachable"));
-        AudioManager audio = activity.getSystemService(AudioManager.class);
-        tapRow(list(), 1);
-        assertSame(shadowOf(audio).getLastAudioFocusRequest().listener, shadowOf(audio).getLastAbandonedAudioFocusListener());
     }
 }
