@@ -218,7 +218,7 @@ public class OnlineFmManager {
             map.put("istop", listTop);
         }
         Log.d("fmbd", " getFmList url:" + url + "map:" + map.toString());
-        ((PostRequest) (((PostRequest) OkGo.post(url).tag("getFmList")).params(map)))
+        OkGo.post(url).tag("getFmList").params(map)
                 .execute(new MyStringCallBack("getFmList") {
                     @Override
                     public void onStart(Request<String, ? extends Request> request) {
@@ -289,7 +289,7 @@ public class OnlineFmManager {
         map.put("key", "YOUR_API_KEY");
         map.put("imei", Constants.IMEI);
 
-        ((PostRequest) ((PostRequest) OkGo.post(url).tag(FAVLIST)).params(map))
+        OkGo.post(url).tag(FAVLIST).params(map)
                 .execute(new MyStringCallBack(FAVLIST) {
                     @Override
                     public void onStart(Request<String, ? extends Request> request) {
@@ -347,7 +347,7 @@ public class OnlineFmManager {
         map.put("fmid", id);
         Log.d("gdy", " Online playFM : id = " + id);
 
-        ((PostRequest) ((PostRequest) OkGo.post(url).tag(PLAYID)).params(map))
+        OkGo.post(url).tag(PLAYID).params(map)
                 .execute(new MyStringCallBack(PLAYID) {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -388,7 +388,7 @@ public class OnlineFmManager {
         map.put("fmid", data.getId());
         Log.d("gdyy", " Online playFM : id = " + data.getId());
 
-        ((PostRequest) ((PostRequest) OkGo.post(url).tag("FEEDBACK")).params(map))
+        OkGo.post(url).tag("FEEDBACK").params(map)
                 .execute(new MyStringCallBack("FEEDBACK") {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -419,7 +419,7 @@ public class OnlineFmManager {
         map.put("fmid", id);
         Log.d("gdy1", " *** Del_Id = " + id);
 
-        ((PostRequest) ((PostRequest) OkGo.post(url).tag("save_success")).params(map))
+        OkGo.post(url).tag("save_success").params(map)
                 .execute(new MyStringCallBack("save_success") {
 
                     @Override
@@ -454,7 +454,7 @@ public class OnlineFmManager {
         map.put("key", "YOUR_API_KEY");
         map.put("imei", Constants.IMEI);
         map.put("fmid", idFavorites);
-        ((PostRequest) ((  (PostRequest) OkGo.post(url).tag("save_success")).params(map)))
+        OkGo.post(url).tag("save_success").params(map)
                 .execute(new MyStringCallBack("save_success") {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -488,7 +488,7 @@ public class OnlineFmManager {
         Map<String, String> map = new HashMap<>();
         map.put("key", "YOUR_API_KEY");
         map.put("imei", Constants.IMEI);
-        ((PostRequest) ((PostRequest) OkGo.post(url).tag("getCategory")).params(map))
+        OkGo.post(url).tag("getCategory").params(map)
                 .execute(new MyStringCallBack("getCategory") {
                     @Override
                     public void onStart(Request<String, ? extends Request> request) {
@@ -568,7 +568,7 @@ public class OnlineFmManager {
         map.put("cid", cid);
         map.put("istop", code);
         map.put("size", size);
-        ((PostRequest) ((PostRequest) OkGo.post(url).tag("getCategoryList")).params(map))
+        OkGo.post(url).tag("getCategoryList").params(map)
                 .execute(new MyStringCallBack("getCategoryList") {
 
                     @Override
@@ -735,7 +735,7 @@ public class OnlineFmManager {
         map.put("size", getPageSize);
         Log.d("fmbd4", "url:" + url + "map:" + map.toString());
 
-        ((PostRequest) ((PostRequest) OkGo.post(url).tag("getFmList")).params(map))
+        OkGo.post(url).tag("getFmList").params(map)
                 .execute(new MyStringCallBack("getFmList") {
                     @Override
                     public void onStart(Request<String, ? extends Request> request) {
