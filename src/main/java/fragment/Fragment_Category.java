@@ -547,7 +547,7 @@ public class Fragment_Category extends Fragment implements View.OnClickListener 
                     layout_country.setVisibility(View.VISIBLE);
                 }
                 isShow = false;
-            } else if (OnlineFmManager.httpConnectCategoryState == 10003) {
+            } else if (OnlineFmManager.httpConnectCategoryState == Constants.HttpError) {
                 if (layout_country.getVisibility() != View.GONE) {
                     layout_country.setVisibility(View.GONE);
                 }
@@ -559,7 +559,7 @@ public class Fragment_Category extends Fragment implements View.OnClickListener 
                     layout_list.setVisibility(View.VISIBLE);
                 }
                 isShow = false;
-            } else if (OnlineFmManager.httpConnectCategoryListState == 10003) {
+            } else if (OnlineFmManager.httpConnectCategoryListState == Constants.HttpError) {
                 if (layout_list.getVisibility() != View.GONE) {
                     layout_list.setVisibility(View.GONE);
                 }

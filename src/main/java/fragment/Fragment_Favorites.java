@@ -113,8 +113,8 @@ public class Fragment_Favorites extends Fragment implements View.OnClickListener
         btn_request.setOnClickListener(this);
 
         // The favorites are fetched only when the shared list is empty and the fetch state is
-        // 10000, which avoids repeating a request on every view creation.
-        if (OnlineFmManager.FavBeans.size() <= 0 && OnlineFmManager.httpConnectFavListState == 10000) {
+        // HttpConnect, which avoids repeating a request on every view creation.
+        if (OnlineFmManager.FavBeans.size() <= 0 && OnlineFmManager.httpConnectFavListState == Constants.HttpConnect) {
             OnlineFmManager.getIntances().getFavList(true);
         }
 
@@ -337,7 +337,7 @@ public class Fragment_Favorites extends Fragment implements View.OnClickListener
         Log.d("gdyyy", " **00  Fragment showNetworkRequest httpConnectFavListState = "+OnlineFmManager.httpConnectFavListState+"  size = "+ OnlineFmManager.FavBeans.size());
         boolean isShowRequest = false;
         // The request panel shows only while the list is empty after a failed request.
-        if (OnlineFmManager.FavBeans.size() > 0 || OnlineFmManager.httpConnectFavListState != 10003) {
+        if (OnlineFmManager.FavBeans.size() > 0 || OnlineFmManager.httpConnectFavListState != Constants.HttpError) {
             if (OnlineFmManager.FavBeans.size() > 0) {
                 if (empty.getVisibility() != View.GONE) {
                     empty.setVisibility(View.GONE);
@@ -354,7 +354,7 @@ public class Fragment_Favorites extends Fragment implements View.OnClickListener
                 }
             }
         } else {
-            if (OnlineFmManager.httpConnectFavListState == 10003) {
+            if (OnlineFmManager.httpConnectFavListState == Constants.HttpError) {
                 if (favList.getVisibility() != View.GONE) {
                     favList.setVisibility(View.GONE);
                 }

@@ -481,9 +481,9 @@ public class Fragment_Radio extends Fragment implements View.OnClickListener {
                 bRequest = false;
             } else {
                 // The request panel appears only when the list is empty and the last fetch state
-                // is 10003. Any other state with an empty list hides both the panel and nothing
+                // is HttpError. Any other state with an empty list hides both the panel and nothing
                 // else, so the list area stays as it was.
-                if(OnlineFmManager.httpConnectFmListState == 10003) {
+                if(OnlineFmManager.httpConnectFmListState == Constants.HttpError) {
                     if(recyclerView.getVisibility() != View.GONE)
                         recyclerView.setVisibility(View.GONE);
                 } else {
@@ -498,7 +498,7 @@ public class Fragment_Radio extends Fragment implements View.OnClickListener {
                     recyclerViewFav.setVisibility(View.VISIBLE);
                 bRequest = false;
             } else {
-                if(OnlineFmManager.httpConnectFavListState == 10003) {
+                if(OnlineFmManager.httpConnectFavListState == Constants.HttpError) {
                     if(recyclerViewFav.getVisibility() != View.GONE)
                         recyclerViewFav.setVisibility(View.GONE);
                 } else {

@@ -67,18 +67,18 @@ public class OnlineFmManager {
 
     public static String countryNAME = "";
     /**
-     * Request state for the full list: 10000 before the first call, 10001 while a request is in
-     * flight, 10002 after success, 10003 after failure. The other httpConnect*State fields below
+     * Request state for the full list: HttpConnect before the first call, HttpStart while a request
+     * is in flight, HttpSuccess after success, HttpError after failure. The other httpConnect*State fields below
      * use the same values.
      */
-    public static int httpConnectFmListState = 10000;
+    public static int httpConnectFmListState = Constants.HttpConnect;
 
 
-    public static int httpConnectFavListState = 10000;
-    public static int httpConnectCategoryState = 10000;
-    public static int httpConnectCategoryListState = 10000;
+    public static int httpConnectFavListState = Constants.HttpConnect;
+    public static int httpConnectCategoryState = Constants.HttpConnect;
+    public static int httpConnectCategoryListState = Constants.HttpConnect;
 
-    public static int httpConnectFmbdState = 10000;
+    public static int httpConnectFmbdState = Constants.HttpConnect;
 
     //获取单例
     public static OnlineFmManager getIntances() {
@@ -195,11 +195,11 @@ public class OnlineFmManager {
             , final String listSize, final boolean showAni) {
         Log.d("fmbd3", "getFmList: Constants.HttpStart = 10001 httpConnectFmListState = " + httpConnectFmListState);
         // A list request is already in flight, so this call is dropped rather than queued; the
-        // state is 10001 from here until onSuccess or onError moves it to 10002 or 10003.
-        if (10001 == httpConnectFmListState) {
+        // state is HttpStart from here until onSuccess or onError moves it to HttpSuccess or HttpError.
+        if (Constants.HttpStart == httpConnectFmListState) {
             return;
         }
-        httpConnectFmListState = 10001;
+        httpConnectFmListState = Constants.HttpStart;
 
         String url = "https://api.fm-service.example/api/yffm/getList";
         Map<String, String> map = new HashMap<>();
@@ -239,10 +239,10 @@ public class OnlineFmManager {
                             // Results are appended, not replaced, so each later page adds to
                             // Beans; callers that start a new list must clear Beans first.
                             Beans.addAll(radioEvent.getData().getData());
-                            httpConnectFmListState = 10002;
+                            httpConnectFmListState = Constants.HttpSuccess;
                             MyApplication.eventBus.post("getFmList");
                         } else {
-                            httpConnectFmListState = 10003;
+                            httpConnectFmListState = Constants.HttpError;
                             // With nothing loaded yet the error screen is shown; if a list is
                             // already on screen, only the server's message is shown as a toast.
                             if (Beans.size() <= 0) {
@@ -261,7 +261,7 @@ public class OnlineFmManager {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         Log.d("HJT", "获取全部列表错误");
-                        httpConnectFmListState = 10003;
+                        httpConnectFmListState = Constants.HttpError;
 
                         MyApplication.eventBus.post("error_fm");
                     }
@@ -279,10 +279,10 @@ public class OnlineFmManager {
     //获取收藏列表
     public void getFavList(final boolean showAni) {
         // Same in-flight check as getFmList, using its own state field.
-        if (10001 == httpConnectFavListState) {
+        if (Constants.HttpStart == httpConnectFavListState) {
             return;
         }
-        httpConnectFavListState = 10001;
+        httpConnectFavListState = Constants.HttpStart;
 
         String url = "https://api.fm-service.example/api/yffm/favoritelist";
         Map<String, String> map = new HashMap<>();
@@ -306,18 +306,18 @@ public class OnlineFmManager {
                             // The favorite list is replaced as a whole, never appended.
                             FavBeans.clear();
                             FavBeans.addAll(event.getData());
-                            httpConnectFavListState = 10002;
+                            httpConnectFavListState = Constants.HttpSuccess;
                             MyApplication.eventBus.post("getFavList");
                         } else {
                             Log.d("HJT", "获取收藏列表失败");
-                            httpConnectFavListState = 10003;
+                            httpConnectFavListState = Constants.HttpError;
                         }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        httpConnectFavListState = 10003;
+                        httpConnectFavListState = Constants.HttpError;
                         Log.d("HJT", "获取收藏列表错误");
                         MyApplication.eventBus.post("error_fav");
                     }
@@ -479,10 +479,10 @@ public class OnlineFmManager {
         // The saved local list is read on every call, before the in-flight check, so it is read
         // even when the request itself is skipped.
         FmbdService.read_list();
-        if (httpConnectCategoryState == 10001) {
+        if (httpConnectCategoryState == Constants.HttpStart) {
             return;
         }
-        httpConnectCategoryState = 10001;
+        httpConnectCategoryState = Constants.HttpStart;
 
         String url = "https://api.fm-service.example/api/yffm/category";
         Map<String, String> map = new HashMap<>();
@@ -513,7 +513,7 @@ public class OnlineFmManager {
                             CategoryBeans.addAll(event.getData());
 
 
-                            httpConnectCategoryState = 10002;
+                            httpConnectCategoryState = Constants.HttpSuccess;
                             MyApplication.eventBus.post("getCategory");
 
                             //存每个分类下的localRadio
@@ -531,7 +531,7 @@ public class OnlineFmManager {
 
                         } else {
                             Log.d("HJT", "获取分类列表失败");
-                            httpConnectCategoryState = 10003;
+                            httpConnectCategoryState = Constants.HttpError;
                         }
                     }
 
@@ -540,7 +540,7 @@ public class OnlineFmManager {
                         super.onError(response);
 
                         Log.d("HJT", "获取分类列表错误");
-                        httpConnectCategoryState = 10003;
+                        httpConnectCategoryState = Constants.HttpError;
                         MyApplication.eventBus.post("error_category");
                     }
 
@@ -555,9 +555,9 @@ public class OnlineFmManager {
 
     //分类子列表
     public void getCategoryList(String pager, final String query, final String cid, final String code, final String size, final boolean showAni) {
-        if (10001 == httpConnectCategoryListState)
+        if (Constants.HttpStart == httpConnectCategoryListState)
             return;
-        httpConnectCategoryListState = 10001;
+        httpConnectCategoryListState = Constants.HttpStart;
 
         String url = "https://api.fm-service.example/api/yffm/getList";
         Map<String, String> map = new HashMap<>();
@@ -598,7 +598,7 @@ public class OnlineFmManager {
                             // whole accumulated list is copied into the matching localRadio entry
                             // below.
                             categoryList.addAll(radioEvent.getData().getData());
-                            httpConnectCategoryListState = 10002;
+                            httpConnectCategoryListState = Constants.HttpSuccess;
                             MyApplication.eventBus.post("getCategoryList");
 
                             if (localRadio.size() > 0) {
@@ -622,7 +622,7 @@ public class OnlineFmManager {
                             }
                         } else {
                             Log.d("HJT", "获取分类子列表失败");
-                            httpConnectCategoryListState = 10003;
+                            httpConnectCategoryListState = Constants.HttpError;
                             if (categoryList.size() <= 0) {
                                 MyApplication.eventBus.post("error_categorylist");
                             } else {
@@ -639,7 +639,7 @@ public class OnlineFmManager {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         Log.d("HJT", "获取分类子列表错误");
-                        httpConnectCategoryListState = 10003;
+                        httpConnectCategoryListState = Constants.HttpError;
                         MyApplication.eventBus.post("error_categorylist");
                     }
 
@@ -719,10 +719,10 @@ public class OnlineFmManager {
             , final String getPageSize, final boolean showAni) {
         // Shares httpConnectFmbdState with LogingFmbd, so a local list request is dropped while
         // the local login is still in flight.
-        if (10001 == httpConnectFmbdState) {
+        if (Constants.HttpStart == httpConnectFmbdState) {
             return;
         }
-        httpConnectFmbdState = 10001;
+        httpConnectFmbdState = Constants.HttpStart;
 
         String url = "https://api.fm-service.example/api/yflocalfm/getList";
         Map<String, String> map = new HashMap<>();
@@ -740,7 +740,7 @@ public class OnlineFmManager {
                     @Override
                     public void onStart(Request<String, ? extends Request> request) {
                         super.onStart(request);
-                        OnlineFmManager.httpConnectFmbdState = 10001;
+                        OnlineFmManager.httpConnectFmbdState = Constants.HttpStart;
                         // The old local list is cleared as soon as the request starts, and the
                         // service is told to refresh, so the UI shows an empty list until the
                         // reply arrives.
@@ -752,7 +752,7 @@ public class OnlineFmManager {
 
                     @Override
                     public void onSuccess(Response<String> response) {
-                        OnlineFmManager.httpConnectFmbdState = 10002;
+                        OnlineFmManager.httpConnectFmbdState = Constants.HttpSuccess;
 
                         Log.d("fmbd3", " ** fmbd 00 收到数据  FmbdBeans.size = " + OnlineFmManager.FmbdBeans.size());
                         //-------请求发送成功------
@@ -788,7 +788,7 @@ public class OnlineFmManager {
                         Log.d("fmbd", " ** fmbd 获取全部列表错误");
                         // A failed reply resets only the state; FmbdBeans stays empty after the
                         // clear in onStart.
-                        OnlineFmManager.httpConnectFmbdState = 10003;
+                        OnlineFmManager.httpConnectFmbdState = Constants.HttpError;
                     }
 
                     @Override
