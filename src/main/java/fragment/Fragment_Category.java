@@ -449,8 +449,8 @@ public class Fragment_Category extends Fragment implements View.OnClickListener 
         switch (v.getId()) {
             case R.id.category_info: {
                 MainActivity a = (MainActivity) getActivity();
-                a.showFragment(0);
-                a.updateBtnSelect(0);
+                a.showFragment(Constants.MENU_RADIO);
+                a.updateBtnSelect(Constants.MENU_RADIO);
             }
             break;
             case R.id.category_pay: {

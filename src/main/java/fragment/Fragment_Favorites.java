@@ -313,8 +313,8 @@ public class Fragment_Favorites extends Fragment implements View.OnClickListener
             // tab button.
             case R.id.favorite_info:
                 MainActivity activity = (MainActivity) getActivity();
-                activity.showFragment(0);
-                activity.updateBtnSelect(0);
+                activity.showFragment(Constants.MENU_RADIO);
+                activity.updateBtnSelect(Constants.MENU_RADIO);
                 break;
         }
     }

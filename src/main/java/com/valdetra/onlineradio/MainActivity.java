@@ -250,8 +250,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case "GotoCategory"://跳转到category列表
                 // Same order as in onClick: switch the fragment first, then record the new index.
-                showFragment(1);
-                updateBtnSelect(1);
+                showFragment(Constants.MENU_CATEGORY);
+                updateBtnSelect(Constants.MENU_CATEGORY);
                 Log.d("gdyy", " 00 category GOTO_CATEGORY layout_country VISIBLE");
                 categoryFM.updatePlayPause(message);
                 break;
@@ -462,14 +462,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void updateBtnSelect(int id) {
         this.fragmentId = id;
         Log.d("gdy", " updateBtnSelect id = " + id);
-        all.setSelected(0 == id);
-        all.setTextColor(getResources().getColor(0 == id ? R.color.color_focus : R.color.color_default));
-        category.setSelected(1 == id);
-        category.setTextColor(getResources().getColor(1 == id ? R.color.color_focus : R.color.color_default));
-        favorites.setSelected(2 == id);
-        favorites.setTextColor(getResources().getColor(2 == id ? R.color.color_focus : R.color.color_default));
-        settings.setSelected(3 == id);
-        settings.setTextColor(getResources().getColor(3 == id ? R.color.color_focus : R.color.color_default));
+        all.setSelected(Constants.MENU_RADIO == id);
+        all.setTextColor(getResources().getColor(Constants.MENU_RADIO == id ? R.color.color_focus : R.color.color_default));
+        category.setSelected(Constants.MENU_CATEGORY == id);
+        category.setTextColor(getResources().getColor(Constants.MENU_CATEGORY == id ? R.color.color_focus : R.color.color_default));
+        favorites.setSelected(Constants.MENU_FAVORITES == id);
+        favorites.setTextColor(getResources().getColor(Constants.MENU_FAVORITES == id ? R.color.color_focus : R.color.color_default));
+        settings.setSelected(Constants.MENU_SETTINGS == id);
+        settings.setTextColor(getResources().getColor(Constants.MENU_SETTINGS == id ? R.color.color_focus : R.color.color_default));
     }
 
     public void initFragment(Bundle savedInstanceState) {
@@ -489,16 +489,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // 切换回之前显示的fragment
             if (supportFragmentManager.findFragmentByTag("radioFM") != null) {
                 fragement = supportFragmentManager.findFragmentByTag("radioFM");
-                updateBtnSelect(0);
+                updateBtnSelect(Constants.MENU_RADIO);
             } else if (supportFragmentManager.findFragmentByTag("categoryFM") != null) {
                 fragement = supportFragmentManager.findFragmentByTag("categoryFM");
-                updateBtnSelect(1);
+                updateBtnSelect(Constants.MENU_CATEGORY);
             } else if (supportFragmentManager.findFragmentByTag("favoritesFM") != null) {
                 fragement = supportFragmentManager.findFragmentByTag("favoritesFM");
-                updateBtnSelect(2);
+                updateBtnSelect(Constants.MENU_FAVORITES);
             } else if (supportFragmentManager.findFragmentByTag("settingsFM") != null) {
                 fragement = supportFragmentManager.findFragmentByTag("settingsFM");
-                updateBtnSelect(3);
+                updateBtnSelect(Constants.MENU_SETTINGS);
             }
         }
 
@@ -507,7 +507,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (radioFM == null) {
 				radioFM = new Fragment_Radio();
             }
-            updateBtnSelect(0);
+            updateBtnSelect(Constants.MENU_RADIO);
             transaction.add(R.id.id_framelayout_main, radioFM, "radioFM");
         } else {
             hideFragment(transaction);
@@ -539,7 +539,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // Each tab fragment is created once and added under a fixed tag. Later visits only
             // show it, so its state survives tab switches. initFragment relies on these same tags
             // to find fragments after recreation.
-            case 0:
+            case Constants.MENU_RADIO:
                 if (radioFM == null) {
 					radioFM = new Fragment_Radio();
                     transaction.add(R.id.id_framelayout_main, radioFM, "radioFM");
@@ -547,7 +547,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     transaction.show(radioFM);
                 }
                 break;
-            case 1:
+            case Constants.MENU_CATEGORY:
                 if (categoryFM == null) {
                     categoryFM = new Fragment_Category();
                     transaction.add(R.id.id_framelayout_main, categoryFM, "categoryFM");
@@ -555,7 +555,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     transaction.show(categoryFM);
                 }
                 break;
-            case 2:
+            case Constants.MENU_FAVORITES:
                 if (favoritesFM == null) {
                     favoritesFM = new Fragment_Favorites();
                     transaction.add(R.id.id_framelayout_main, favoritesFM, "favoritesFM");
@@ -563,7 +563,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     transaction.show(favoritesFM);
                 }
                 break;
-            case 3:
+            case Constants.MENU_SETTINGS:
                 if (settingsFM == null) {
                     settingsFM = new Fragment_settings();
                     transaction.add(R.id.id_framelayout_main, settingsFM, "settingsFM");
@@ -601,20 +601,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // showFragment must run before updateBtnSelect, because it reads the old
                 // fragmentId to pick the slide direction and updateBtnSelect then overwrites it.
                 // Swapping the two calls would always see equal ids and drop the animation.
-                showFragment(0);
-                updateBtnSelect(0);
+                showFragment(Constants.MENU_RADIO);
+                updateBtnSelect(Constants.MENU_RADIO);
                 break;
             case R.id.btn_category:
-                showFragment(1);
-                updateBtnSelect(1);
+                showFragment(Constants.MENU_CATEGORY);
+                updateBtnSelect(Constants.MENU_CATEGORY);
                 break;
             case R.id.btn_favorites:
-                showFragment(2);
-                updateBtnSelect(2);
+                showFragment(Constants.MENU_FAVORITES);
+                updateBtnSelect(Constants.MENU_FAVORITES);
                 break;
             case R.id.settings:
-                showFragment(3);
-                updateBtnSelect(3);
+                showFragment(Constants.MENU_SETTINGS);
+                updateBtnSelect(Constants.MENU_SETTINGS);
                 break;
             // Back applies only to the category fragment and does nothing before that fragment has
             // been created.
