@@ -216,16 +216,7 @@ public class Fragment_Category extends Fragment implements View.OnClickListener 
                     if (!flag) {
                         Log.d("HJT", "rrrrrrrrrrrrrrrrrr");
                         updateList();
-                        // Country id "14" is requested with an empty country id and "1" in place
-                        // of "0"; every other country passes its own id. Both ask for page "1"
-                        // with a size of "20".
-                        if (country.getId().equals("14")) {
-                            OnlineFmManager.getIntances().getCategoryList("1", "",
-                                    "", "1", "20", true);
-                        } else {
-                            OnlineFmManager.getIntances().getCategoryList("1", "",
-                                    country.getId(), "0", "20", true);
-                        }
+                        requestFirstPage(country.getId());
                     } else {
 
                         Log.d("HJT", "refresh:" + OnlineFmManager.categoryList.size() +
@@ -267,6 +258,18 @@ public class Fragment_Category extends Fragment implements View.OnClickListener 
         });
 
         showNetworkRequest("error_category");
+    }
+
+    // Country id "14" is requested with an empty country id and "1" in place of "0"; every other
+    // country passes its own id. Both ask for page "1" with a size of "20".
+    private void requestFirstPage(String cid) {
+        if (cid.equals("14")) {
+            OnlineFmManager.getIntances().getCategoryList("1", "",
+                    "", "1", "20", true);
+        } else {
+            OnlineFmManager.getIntances().getCategoryList("1", "",
+                    cid, "0", "20", true);
+        }
     }
 
     public void updatePlayPause(String message) {
@@ -493,14 +496,8 @@ public class Fragment_Category extends Fragment implements View.OnClickListener 
                     // The station list is only requested when it is empty, so pressing the button
                     // with a loaded list changes nothing.
                     if (OnlineFmManager.categoryList.size() <= 0) {
-                        // The top list "14" is asked for the same way as when its row is tapped.
-                        if (OnlineFmManager.myCategoryCid.equals("14")) {
-                            OnlineFmManager.getIntances().getCategoryList("1", "",
-                                    "", "1", "20", true);
-                        } else {
-                            OnlineFmManager.getIntances().getCategoryList("1", "",
-                                    OnlineFmManager.myCategoryCid, "0", "20", true);
-                        }
+                        // Asked for the same way as when the country's row is tapped.
+                        requestFirstPage(OnlineFmManager.myCategoryCid);
                     }
                 }
             }
